@@ -109,10 +109,10 @@ public class StatsTest {
 
 	@Test
 	public void resetOwnStatsNeedsConfirmationWithinTwoHundredTicks() throws Exception {
-		run("join Max", "join Nils", "op Max", "kill Max Nils", "kill Nils Max");
+		run("join Max", "join Nils", "op Max", "op Nils", "kill Max Nils", "kill Nils Max");
 		assertTrue(run("Max /stats reset").contains("erneut ein."));
 		assertEquals(1, saved("Max.deaths"));
-		assertTrue(run("199", "Max /stats reset").contains("erfolgreich resettet!"));
+		assertTrue(run("Nils /stats reset", "199", "Max /stats reset").contains("erfolgreich resettet!"));
 		assertEquals(0, saved("Max.deaths") + saved("Max.kills"));
 		assertFalse(run("200").contains("[Max]"));
 	}
@@ -128,7 +128,7 @@ public class StatsTest {
 	@Test
 	public void resetOtherPlayersStats() throws Exception {
 		run("join Paul", "join Rita", "op Paul", "kill Rita");
-		assertTrue(run("Paul /stats reset Rita").contains("erneut ein."));
+		assertTrue(run("Paul /stats reset", "Paul /stats reset Rita").contains("von Rita tatsächlich"));
 		assertTrue(run("Paul /stats reset Rita").contains("Stats von Rita erfolgreich resettet!"));
 		assertEquals(0, saved("Rita.deaths"));
 	}

@@ -2,6 +2,7 @@ package stats.cmd;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -22,13 +23,14 @@ public class Stats_COMMAND implements CommandExecutor {
 	}
 	
 	/**
-	 * Holds the names of senders who have asked once to reset and are waiting to confirm.
+	 * Holds the names of senders who have asked once to reset and are waiting to confirm, followed by
+	 * the player's name for another player's stats.
 	 */
 	ArrayList<String> reset = new ArrayList<String>();
 	/**
-	 * Task id of the latest confirmation timeout, cancelled when a reset is confirmed.
+	 * Task ids of the confirmation timeouts by the same names, cancelled when a reset is confirmed.
 	 */
-	int shed;
+	HashMap<String, Integer> shed = new HashMap<String, Integer>();
 	
 	@Override
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
@@ -67,7 +69,7 @@ public class Stats_COMMAND implements CommandExecutor {
 							Main.statscfg.set(s.getName() + ".kills", 0);
 							Main.statscfg.set(s.getName() + ".deaths", 0);
 							reset.remove(s.getName());
-							Bukkit.getScheduler().cancelTask(shed);
+							Bukkit.getScheduler().cancelTask(shed.remove(s.getName()));
 							try {
 								// Writes the reset to disk at once, so it survives a restart.
 								Main.statscfg.save(Main.stats);
@@ -79,12 +81,12 @@ public class Stats_COMMAND implements CommandExecutor {
 							reset.add(s.getName());
 							// After 200 ticks, about 10 seconds at 20 ticks per second, the
 							// pending request expires.
-							shed = Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+							shed.put(s.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
 									s.sendMessage(Main.prefix + "§cDie Zeit zum resetten ist abgelaufen!");
 									reset.remove(s.getName());
 								}
-							}, 200L);
+							}, 200L));
 						}
 					} else {
 						s.sendMessage(Main.prefix + "§4Fehler: §cDer Spieler §4" + args[0] + " §cist mir nicht bekannt!");
@@ -130,14 +132,14 @@ public class Stats_COMMAND implements CommandExecutor {
 			} else if (args.length == 2) {
 				if (args[0].equalsIgnoreCase("reset")) {
 					if (s.hasPermission("Stats.reset.Other")) {
-						// The pending-confirmation list is keyed by the sender, not the target
-						// player.
-						if (reset.contains(s.getName())) {
+						// The pending confirmation is kept under the sender and the target player.
+						String key = s.getName() + " " + args[1];
+						if (reset.contains(key)) {
 							s.sendMessage(Main.prefix + "§aDu hast die Stats von " + args[1] + " erfolgreich resettet!");
 							Main.statscfg.set(args[1] + ".kills", 0);
 							Main.statscfg.set(args[1] + ".deaths", 0);
-							reset.remove(s.getName());
-							Bukkit.getScheduler().cancelTask(shed);
+							reset.remove(key);
+							Bukkit.getScheduler().cancelTask(shed.remove(key));
 							try {
 								Main.statscfg.save(Main.stats);
 							} catch (IOException e) {
@@ -145,13 +147,13 @@ public class Stats_COMMAND implements CommandExecutor {
 							}
 						} else {
 							s.sendMessage(Main.prefix + "§cSolltest du die Stats von " + args[1] + " tatsächlich resetten wollen gebe den Befehl erneut ein.");
-							reset.add(s.getName());
-							shed = Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+							reset.add(key);
+							shed.put(key, Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
 									s.sendMessage(Main.prefix + "§cDie Zeit zum resetten ist abgelaufen!");
-									reset.remove(s.getName());
+									reset.remove(key);
 								}
-							}, 200L);
+							}, 200L));
 						}
 					} else {
 						s.sendMessage(Main.prefix + "§4Fehler: §cDer Spieler §4" + args[1] + " §cist mir nicht bekannt!");

@@ -17,7 +17,6 @@ public class YamlConfiguration {
 
 	private Map<String, Object> root = new LinkedHashMap<String, Object>();
 
-	/** A missing file gives an empty configuration. */
 	public static YamlConfiguration loadConfiguration(File file) {
 		YamlConfiguration config = new YamlConfiguration();
 		if (file.exists()) {
@@ -63,7 +62,6 @@ public class YamlConfiguration {
 		return get(path) != null;
 	}
 
-	/** Writes block-style YAML, making the missing folders first. */
 	public void save(File file) throws IOException {
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();
