@@ -30,7 +30,7 @@ public class Stats_COMMAND implements CommandExecutor {
 	/**
 	 * Task ids of the confirmation timeouts by the same names, cancelled when a reset is confirmed.
 	 */
-	HashMap<String, Integer> shed = new HashMap<String, Integer>();
+	HashMap<String, Integer> timeouts = new HashMap<String, Integer>();
 	
 	@Override
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
@@ -69,7 +69,7 @@ public class Stats_COMMAND implements CommandExecutor {
 							Main.statscfg.set(s.getName() + ".kills", 0);
 							Main.statscfg.set(s.getName() + ".deaths", 0);
 							reset.remove(s.getName());
-							Bukkit.getScheduler().cancelTask(shed.remove(s.getName()));
+							Bukkit.getScheduler().cancelTask(timeouts.remove(s.getName()));
 							try {
 								// Writes the reset to disk at once, so it survives a restart.
 								Main.statscfg.save(Main.stats);
@@ -81,7 +81,7 @@ public class Stats_COMMAND implements CommandExecutor {
 							reset.add(s.getName());
 							// After 200 ticks, about 10 seconds at 20 ticks per second, the
 							// pending request expires.
-							shed.put(s.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+							timeouts.put(s.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
 									s.sendMessage(Main.prefix + "§cDie Zeit zum resetten ist abgelaufen!");
 									reset.remove(s.getName());
@@ -139,7 +139,7 @@ public class Stats_COMMAND implements CommandExecutor {
 							Main.statscfg.set(args[1] + ".kills", 0);
 							Main.statscfg.set(args[1] + ".deaths", 0);
 							reset.remove(key);
-							Bukkit.getScheduler().cancelTask(shed.remove(key));
+							Bukkit.getScheduler().cancelTask(timeouts.remove(key));
 							try {
 								Main.statscfg.save(Main.stats);
 							} catch (IOException e) {
@@ -148,7 +148,7 @@ public class Stats_COMMAND implements CommandExecutor {
 						} else {
 							s.sendMessage(Main.prefix + "§cSolltest du die Stats von " + args[1] + " tatsächlich resetten wollen gebe den Befehl erneut ein.");
 							reset.add(key);
-							shed.put(key, Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+							timeouts.put(key, Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
 									s.sendMessage(Main.prefix + "§cDie Zeit zum resetten ist abgelaufen!");
 									reset.remove(key);

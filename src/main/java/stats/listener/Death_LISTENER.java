@@ -24,13 +24,13 @@ public class Death_LISTENER implements Listener {
 	
 	@EventHandler
 	public void onPlayerDeath(final PlayerDeathEvent e) {
-		final Player to = e.getEntity();
+		final Player victim = e.getEntity();
 		
 		// Force an automatic respawn shortly after death
 		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run(){
 				PacketPlayInClientCommand in = new PacketPlayInClientCommand(EnumClientCommand.PERFORM_RESPAWN);
-				EntityPlayer ep = ((CraftPlayer) to).getHandle();
+				EntityPlayer ep = ((CraftPlayer) victim).getHandle();
 				ep.playerConnection.a(in);
 			}
 		}, 5L);
