@@ -40,7 +40,7 @@ public class Stats_COMMAND implements CommandExecutor {
 				int kills = Main.statscfg.getInt(s.getName() + ".kills");
 				// With zero deaths, kills > 0 gives Infinity and 0/0 gives NaN. The replacements
 				// below turn these into display text.
-				double KD = (double)kills/(double)deaths;
+				double KD = (double)kills/deaths;
 				// Rounds in three stages, ending at two decimals. For example, 7 kills and 3
 				// deaths give 2.3333, then 2.333, then 2.33. Infinity rounds to Long.MAX_VALUE,
 				// and that divided by 10000 prints as 9.223372036854776E14.
@@ -50,14 +50,13 @@ public class Stats_COMMAND implements CommandExecutor {
 				round /= 1000.0;
 				round = Math.round(round*100.0);
 				round /= 100.0;
-				String kd = Double.valueOf(round).toString();
 				// Replaces the zero-death results. The large value becomes the kill count, so 5
 				// kills and 0 deaths show "5.0".
-				String kD = kd.replace("Infinity", "0").replace("NaN", "0").replace("9.223372036854776E14", kills + ".0");
+				String kdText = Double.toString(round).replace("Infinity", "0").replace("NaN", "0").replace("9.223372036854776E14", kills + ".0");
 				s.sendMessage("§5===> §6" + s.getName() + "§5 <===");
 				s.sendMessage("§5Kills: §e" + Integer.valueOf(kills));
 				s.sendMessage("§5Tode: §e" + Integer.valueOf(deaths));
-				s.sendMessage("§5KD: §e" + kD);
+				s.sendMessage("§5KD: §e" + kdText);
 				s.sendMessage("§5===> §6" + s.getName() + "§5 <===");
 			} else if (args.length == 1) {
 				if (args[0].equalsIgnoreCase("reset")) {
@@ -109,20 +108,18 @@ public class Stats_COMMAND implements CommandExecutor {
 					if (Main.statscfg.contains(args[0])) {
 						int deaths = Main.statscfg.getInt(args[0] + ".deaths");
 						int kills = Main.statscfg.getInt(args[0] + ".kills");
-						double KD = (double)kills/(double)deaths;
+						double KD = (double)kills/deaths;
 						double round = Math.round(KD*10000.0);
 						round /= 10000.0;
 						round = Math.round(round*1000.0);
 						round /= 1000.0;
 						round = Math.round(round*100.0);
 						round /= 100.0;
-						String kd = Double.valueOf(round).toString();
-						String kd_ = kd.replace("Infinity", "0").replace("NaN", "0");
-						String Kd = kd_.replace("9.223372036854776E14", kills + ".0");
+						String kdText = Double.toString(round).replace("Infinity", "0").replace("NaN", "0").replace("9.223372036854776E14", kills + ".0");
 						s.sendMessage("§5===> §6" + args[0] + "§5 <===");
 						s.sendMessage("§5Kills: §e" + Integer.valueOf(kills));
 						s.sendMessage("§5Tode: §e" + Integer.valueOf(deaths));
-						s.sendMessage("§5KD: §e" + Kd);
+						s.sendMessage("§5KD: §e" + kdText);
 						s.sendMessage("§5===> §6" + args[0] + "§5 <===");
 					} else {
 						s.sendMessage(Main.prefix + "§4Fehler: §cDer Spieler §4" + args[0] + " §cist mir nicht bekannt!");
