@@ -12,7 +12,7 @@ public class Join_LISTENER implements Listener{
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		String name = e.getPlayer().getName().toString();
+		String name = e.getPlayer().getName();
 		
 		// The first join creates zeroed entries, which makes the player's name available to /stats
 		// lookups. Existing stats are left unchanged.
